@@ -1,0 +1,12 @@
+package com.selmemex.mobilesdk.model
+
+/**
+ * Fields are nullable with defaults; only id, isTurned and isCustom are mutable.
+ */
+data class VendorAdapterItem (var id: Int? = 9999,
+                              val name: String? = "",
+                              var isTurned: Boolean? = false,
+                              val type: Int? = 0,
+                              var isCustom: Boolean? = false,
+                              val claimsConsent: Boolean? = false,
+                              val isLocked: Boolean? = false)
