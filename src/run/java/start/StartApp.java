@@ -1,0 +1,182 @@
+package start;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: starts the stub server, then an activity under Robolectric, and prints what
+ * the screen shows. System properties (mvn -Dname=value):
+ * activity   the activity's class name (default: the launcher, SlidingMenuActivity)
+ * int.NAME, str.NAME, bool.NAME   intent extras
+ * actions    ';'-separated steps, each followed by the screen: type:TEXT (into the first text
+ *            field), click:TEXT (the view showing TEXT), tap:N (list row N), scroll (list to its
+ *            end), back, wait:MS
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start(System.getProperty("data", "stubs/forum.json"));
+        Intent intent = new Intent();
+        for (Map.Entry<Object, Object> property : System.getProperties().entrySet()) {
+            String key = property.getKey().toString();
+            String value = property.getValue().toString();
+            if (key.startsWith("int.")) {
+                intent.putExtra(key.substring(4), Integer.parseInt(value));
+            } else if (key.startsWith("str.")) {
+                intent.putExtra(key.substring(4), value);
+            } else if (key.startsWith("bool.")) {
+                intent.putExtra(key.substring(5), Boolean.parseBoolean(value));
+            }
+        }
+        Class<? extends Activity> type = Class.forName(System.getProperty("activity",
+                "com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity")).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        settle(1000);
+        print(activity, "start " + type.getSimpleName());
+        for (String action : System.getProperty("actions", "").split(";")) {
+            if (action.isEmpty()) {
+                continue;
+            }
+            String argument = action.substring(action.indexOf(':') + 1);
+            View root = activity.getWindow().getDecorView();
+            RecyclerView list = find(root, RecyclerView.class);
+            if (action.startsWith("type:")) {
+                find(root, EditText.class).setText(argument);
+            } else if (action.startsWith("click:")) {
+                clickText(root, argument);
+            } else if (action.startsWith("tap:")) {
+                list.findViewHolderForAdapterPosition(Integer.parseInt(argument)).itemView.performClick();
+            } else if (action.equals("scroll")) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                list.scrollBy(0, 100);
+            } else if (action.equals("back")) {
+                activity.onBackPressed();
+            } else if (!action.startsWith("wait:")) {
+                throw new IllegalArgumentException("unknown action " + action);
+            }
+            settle(action.startsWith("wait:") ? Long.parseLong(argument) : 1000);
+            print(activity, action);
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /** Runs the main looper while background work answers. */
+    static void settle(long millis) throws InterruptedException {
+        for (long waited = 0; waited <= millis; waited += 50) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static void print(Activity activity, String step) {
+        System.out.println("== after " + step);
+        CharSequence title = activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null
+                ? ((AppCompatActivity) activity).getSupportActionBar().getTitle() : activity.getTitle();
+        System.out.println("title: " + title);
+        printViews(activity.getWindow().getDecorView(), "");
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            System.out.println("dialog showing");
+        }
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            ComponentName component = started.getComponent();
+            System.out.println("started: " + (component != null ? component.getClassName() : started.getAction() + " " + started.getData())
+                    + " extras " + (started.getExtras() != null ? started.getExtras().keySet() : "[]"));
+            if (started.getExtras() != null) {
+                for (String key : started.getExtras().keySet()) {
+                    System.out.println("  " + key + " = " + started.getExtras().get(key));
+                }
+            }
+        }
+        if (activity.isFinishing()) {
+            System.out.println("finished, result " + shadowOf(activity).getResultCode()
+                    + (shadowOf(activity).getResultIntent() != null ? " " + shadowOf(activity).getResultIntent().getExtras() : ""));
+        }
+    }
+
+    static void printViews(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            System.out.println(indent + "page: " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + (view instanceof EditText ? "field: " : "text: ") + ((TextView) view).getText());
+        } else if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            System.out.println(indent + "list: " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()) + " rows");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                System.out.println(indent + "  row " + list.getChildAdapterPosition(list.getChildAt(i)) + ":");
+                printViews(list.getChildAt(i), indent + "    ");
+            }
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printViews(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
