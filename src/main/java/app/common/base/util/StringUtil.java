@@ -1,0 +1,4 @@
+package app.common.base.util;
+
+public class StringUtil extends com.common.base.util.StringUtil {
+}

@@ -1,0 +1,4 @@
+package base.util;
+
+public class StringUtil extends com.common.base.util.StringUtil {
+}
