@@ -441,7 +441,7 @@ class Configuration(
             return if (configuration == null) {
                 false
             } else (configuration.consentDataConfig == null
-                    || configuration.consentDataConfig!!.isValid)
+                    || configuration.consentDataConfig!!.isValid())
         }
 
         // Fills every unset field (except libraryVersion) from the built-in default configuration.

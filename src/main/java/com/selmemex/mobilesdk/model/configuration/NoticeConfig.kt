@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Defaults to null, so an empty object decodes to this class.
  */
 @Serializable
-internal data class NoticeConfig(
+data class NoticeConfig(
     val resurfacingElaboration: String? = null,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so JSON missing any key still deserializes.
  */
 @Serializable
-internal data class PublisherConfiguration(
+data class PublisherConfiguration(
     val enabled: Boolean? = null,
     val purposes: List<Int>? = null,
     val legIntPurposes: List<Int>? = null,

@@ -1,0 +1,5 @@
+package com.selmemex.mobilesdk.model.configuration
+
+import kotlinx.serialization.json.JsonObject
+
+typealias Topics = JsonObject
