@@ -109,8 +109,7 @@ public class StartApp {
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
             ComponentName component = started.getComponent();
-            System.out.println("started: " + (component != null ? component.getClassName() : started.getAction() + " " + started.getData())
-                    + " extras " + (started.getExtras() != null ? started.getExtras().keySet() : "[]"));
+            System.out.println("started: " + (component != null ? component.getClassName() : started.getAction() + " " + started.getData()));
             if (started.getExtras() != null) {
                 for (String key : started.getExtras().keySet()) {
                     System.out.println("  " + key + " = " + started.getExtras().get(key));
