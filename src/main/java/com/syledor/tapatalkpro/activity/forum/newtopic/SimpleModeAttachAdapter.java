@@ -264,7 +264,7 @@ public class SimpleModeAttachAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.c(view);
+            int position = parent.getChildAdapterPosition(view);
             // Each column gives up part of the spacing so every cell keeps the same width. With
             // spanCount 3 and spacing 30 and edges included, columns get left/right of 30/10,
             // 20/20 and 10/30, so each inner gap is 10+20 = 30. Without edges they get 0/20, 10/10
