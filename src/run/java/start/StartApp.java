@@ -70,6 +70,8 @@ public class StartApp {
             } else if (action.startsWith("click:")) {
                 clickText(root, argument);
             } else if (action.startsWith("tap:")) {
+                list.scrollToPosition(Integer.parseInt(argument)); // the row may be scrolled off
+                settle(0);
                 list.findViewHolderForAdapterPosition(Integer.parseInt(argument)).itemView.performClick();
             } else if (action.equals("scroll")) {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);

@@ -88,8 +88,8 @@ public class FeedGalleryActivity extends BaseForumActivity implements FeedGaller
         setToolbar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.f(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(R.string.upper_gallery);
         }
 
@@ -195,8 +195,8 @@ public class FeedGalleryActivity extends BaseForumActivity implements FeedGaller
 
     @Override
     public void onCardAction(CardActionName name, Object object, int position) {
-        // only the card action with ordinal 112 opens the gallery item's thread
-        if (name.ordinal() == 112 && object instanceof FeedGalleryVM) {
+        // only the card action FeedGallery_CardClick opens the gallery item's thread
+        if (name == CardActionName.FeedGallery_CardClick && object instanceof FeedGalleryVM) {
             FeedGalleryVM galleryVM = (FeedGalleryVM) object;
             Topic topic = new Topic();
             topic.setId(galleryVM.getTopicId());

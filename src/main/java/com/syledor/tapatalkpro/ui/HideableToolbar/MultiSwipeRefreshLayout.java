@@ -1,0 +1,13 @@
+package com.syledor.tapatalkpro.ui.HideableToolbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
+
+    public MultiSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
