@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -32,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * int.NAME, str.NAME, bool.NAME   intent extras
  * actions    ';'-separated steps, each followed by the screen: type:TEXT (into the first text
  *            field), click:TEXT (the view showing TEXT), tap:N (list row N), scroll (list to its
- *            end), back, wait:MS
+ *            end), back, wait:MS, open (the activity last started becomes the screen until it
+ *            finishes)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -56,6 +59,7 @@ public class StartApp {
                 "com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity")).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Activity activity = controller.get();
+        Deque<ActivityController<? extends Activity>> opened = new ArrayDeque<>();
         settle(1000);
         print(activity, "start " + type.getSimpleName());
         for (String action : System.getProperty("actions", "").split(";")) {
@@ -74,6 +78,11 @@ public class StartApp {
             } else if (action.equals("scroll")) {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 list.scrollBy(0, 100);
+            } else if (action.equals("open")) {
+                opened.push(controller);
+                controller = Robolectric.buildActivity(Class.forName(lastStarted.getComponent().getClassName())
+                        .asSubclass(Activity.class), lastStarted).setup();
+                activity = controller.get();
             } else if (action.equals("back")) {
                 activity.onBackPressed();
             } else if (!action.startsWith("wait:")) {
@@ -81,6 +90,10 @@ public class StartApp {
             }
             settle(action.startsWith("wait:") ? Long.parseLong(argument) : 1000);
             print(activity, action);
+            if (activity.isFinishing() && !opened.isEmpty()) {
+                controller = opened.pop();
+                activity = controller.get();
+            }
         }
         controller.pause().stop().destroy();
     }
@@ -93,6 +106,8 @@ public class StartApp {
         }
         shadowOf(getMainLooper()).idle();
     }
+
+    static Intent lastStarted;
 
     static void print(Activity activity, String step) {
         System.out.println("== after " + step);
@@ -108,6 +123,7 @@ public class StartApp {
         }
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            lastStarted = started;
             ComponentName component = started.getComponent();
             System.out.println("started: " + (component != null ? component.getClassName() : started.getAction() + " " + started.getData())
                     + " extras " + (started.getExtras() != null ? started.getExtras().keySet() : "[]"));

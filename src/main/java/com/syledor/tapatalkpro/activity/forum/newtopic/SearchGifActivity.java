@@ -75,7 +75,7 @@ public class SearchGifActivity extends ToolbarActivity implements SearchGifView,
         recyclerView = findViewById(R.id.recyclerview);
         adapter = new SearchGifAdapter(this, this);
         staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        staggeredLayoutManager.g(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        staggeredLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setPadding(getResources().getDimensionPixelOffset(R.dimen.gallery_card_padding_start),
@@ -86,7 +86,7 @@ public class SearchGifActivity extends ToolbarActivity implements SearchGifView,
         // An index of -1 appends this decoration after any existing ones.
         recyclerView.addItemDecoration(new GifItemDecoration(this), -1);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new SearchGifListListener(SearchGifActivity.this));
+        recyclerView.addOnScrollListener(new SearchGifListListener(SearchGifActivity.this));
 
 
         searchEditText = findViewById(R.id.search);

@@ -1,0 +1,8 @@
+package app.pro.main.listener;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+
+    void onItemClick(View view, int position);
+}
