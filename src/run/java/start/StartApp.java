@@ -3,6 +3,7 @@ package start;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
+import com.tapatalk.base.model.TapatalkForum;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -31,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity   the activity's class name (default: the launcher, SlidingMenuActivity)
  * int.NAME, str.NAME, bool.NAME   intent extras
  * actions    ';'-separated steps, each followed by the screen: type:TEXT (into the first text
- *            field), click:TEXT (the view showing TEXT), tap:N (list row N), scroll (list to its
- *            end), back, wait:MS
+ *            field), click:TEXT (the view showing TEXT, or a line of it), tap:N (list row N),
+ *            scroll (list to its end), back (the back key), wait:MS
+ * starter    a static starter of the activity to start it with, e.g. startWithSubforum (see callStarter)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -54,6 +61,9 @@ public class StartApp {
         }
         Class<? extends Activity> type = Class.forName(System.getProperty("activity",
                 "com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity")).asSubclass(Activity.class);
+        if (System.getProperty("starter") != null) {
+            intent = callStarter(type, intent.getIntExtra("tapatalk_forum_id", 0));
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Activity activity = controller.get();
         settle(1000);
@@ -75,7 +85,8 @@ public class StartApp {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 list.scrollBy(0, 100);
             } else if (action.equals("back")) {
-                activity.onBackPressed();
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (!action.startsWith("wait:")) {
                 throw new IllegalArgumentException("unknown action " + action);
             }
@@ -83,6 +94,36 @@ public class StartApp {
             print(activity, action);
         }
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Calls the activity's static starter from the launcher, with the launcher, the forum and a
+     * bean set by its setters (starter.NAME=value calls setNAME(value)); returns the started intent.
+     */
+    static Intent callStarter(Class<?> type, int forumId) throws Exception {
+        Activity launcher = Robolectric.buildActivity(SlidingMenuActivity.class).setup().get();
+        for (Method starter : type.getMethods()) {
+            if (starter.getName().equals(System.getProperty("starter"))) {
+                Object[] arguments = new Object[starter.getParameterCount()];
+                for (int i = 0; i < arguments.length; i++) {
+                    Class<?> kind = starter.getParameterTypes()[i];
+                    if (kind.isInstance(launcher)) {
+                        arguments[i] = launcher;
+                    } else if (kind == TapatalkForum.class) {
+                        arguments[i] = TapatalkForum.load(launcher, forumId);
+                    } else {
+                        arguments[i] = kind.getConstructor().newInstance();
+                        for (String key : System.getProperties().stringPropertyNames()) {
+                            if (key.startsWith("starter.")) {
+                                kind.getMethod("set" + key.substring(8), String.class).invoke(arguments[i], System.getProperty(key));
+                            }
+                        }
+                    }
+                }
+                starter.invoke(null, arguments);
+            }
+        }
+        return shadowOf(launcher).getNextStartedActivity();
     }
 
     /** Runs the main looper while background work answers. */
@@ -163,7 +204,7 @@ public class StartApp {
     }
 
     static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && Arrays.asList(((TextView) view).getText().toString().split("\n")).contains(text)) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.isClickable()) {
                     return v.performClick();

@@ -132,8 +132,8 @@ public class SubForumActivity extends BaseForumActivity {
         // to go back to. It is shown with isBack set to true.
         if (this.subforumIdStack.size() > 0) {
             if (fg != null) {
-                ft.c(fg);
-                ft.a();
+                ft.remove(fg);
+                ft.commit();
             }
             showSubforumFragment(subforumIdStack.peek(), true);
         } else {
@@ -469,13 +469,13 @@ public class SubForumActivity extends BaseForumActivity {
             FragmentTransaction ft = fm.beginTransaction();
             Fragment fragment = fm.findFragmentByTag(subForumId);
             // When the id is already on the stack, every entry above it is removed and its
-            // fragment, if found, goes to ft.c. This keeps each id on the stack at most once.
+            // fragment, if found, goes to ft.remove. This keeps each id on the stack at most once.
             if (this.subforumIdStack.contains(subForumId)) {
                 // drop every fragment stacked above the requested one
                 while (!this.subforumIdStack.isEmpty() && !this.subforumIdStack.peek().equals(subForumId)) {
                     Fragment popped = fm.findFragmentByTag(this.subforumIdStack.pop());
                     if (popped != null) {
-                        ft.c(popped);
+                        ft.remove(popped);
                     }
                 }
             }
@@ -498,17 +498,17 @@ public class SubForumActivity extends BaseForumActivity {
                 fragment.setArguments(args);
             }
 
-            // For a forward move, the fragment that is currently on top goes to ft.b before the
+            // For a forward move, the fragment that is currently on top goes to ft.hide before the
             // new one is shown.
             if (!isBack && !this.subforumIdStack.isEmpty()) {
                 Fragment current = fm.findFragmentByTag(this.subforumIdStack.peek());
                 if (current != null) {
-                    ft.b(current);
+                    ft.hide(current);
                 }
             }
 
             if (this.subforumIdStack.contains(subForumId)) {
-                ft.d(fragment);
+                ft.show(fragment);
                 ft.setCustomAnimations(R.anim.fragment_slide_not_move, R.anim.fragment_slide_right_exit, 0, 0);
             } else {
                 // The tag is the subforum id, so later findFragmentByTag calls with stack entries
@@ -517,7 +517,7 @@ public class SubForumActivity extends BaseForumActivity {
                 ft.setCustomAnimations(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_not_move, 0, 0);
             }
 
-            ft.b();
+            ft.commit();
             // Pushed only when new. An id that was already present is now on top, because the loop
             // above popped everything over it.
             if (!this.subforumIdStack.contains(subForumId)) {

@@ -1,0 +1,30 @@
+package app.subforum;
+
+import android.app.Activity;
+
+import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
+import com.tapatalk.base.cache.dao.entity.Subforum;
+import com.tapatalk.base.forum.ForumStatus;
+
+/**
+ * Opens a subforum on top of the subforum screen's stack.
+ */
+public class SubforumOpener {
+
+    /**
+     * Told of the opening; it has nothing to implement.
+     */
+    public interface Callback {
+    }
+
+    public Callback callback;
+    private final Activity activity;
+
+    public SubforumOpener(Activity activity, ForumStatus forumStatus) {
+        this.activity = activity;
+    }
+
+    public void open(Subforum subforum) {
+        ((SubForumActivity) activity).showSubforumFragment(subforum.getSubforumId(), false);
+    }
+}

@@ -1,0 +1,23 @@
+package com.tapatalk.base.analytics;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the analytics service: logs each tracked event.
+ */
+public class TapatalkTracker {
+
+    public enum TrackerType {
+        ALL
+    }
+
+    private static final TapatalkTracker INSTANCE = new TapatalkTracker();
+
+    public static TapatalkTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public void trackEvent(String event) {
+        Log.i("TapatalkTracker", event);
+    }
+}
