@@ -24,7 +24,14 @@ public class SubforumOpener {
         this.activity = activity;
     }
 
+    /**
+     * A subforum already on the stack, as in a stack restored after recreation, leaves the stack
+     * as it is.
+     */
     public void open(Subforum subforum) {
-        ((SubForumActivity) activity).showSubforumFragment(subforum.getSubforumId(), false);
+        SubForumActivity subForumActivity = (SubForumActivity) activity;
+        if (!subForumActivity.subforumIdStack.contains(subforum.getSubforumId())) {
+            subForumActivity.showSubforumFragment(subforum.getSubforumId(), false);
+        }
     }
 }

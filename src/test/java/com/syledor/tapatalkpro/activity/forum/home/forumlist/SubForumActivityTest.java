@@ -141,14 +141,16 @@ public class SubForumActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         waitFor(() -> "Engines".equals(shown(activity)));
 
-        // recreated with a child open: the saved stack meets the restored fragments, then the
-        // started subforum is opened again
+        // recreated with a child open: the stack and its fragments survive, and back pops them
         topRow(activity, 0).performClick();
         waitFor(() -> "Diesel Engines".equals(shown(activity)));
         controller.recreate();
         SubForumActivity recreated = controller.get();
+        waitFor(() -> !recreated.progressDialog.isShowing());
+        assertEquals("[21, 23]", recreated.subforumIdStack.toString());
+        assertEquals("Diesel Engines", shown(recreated));
+        recreated.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         waitFor(() -> "Engines".equals(shown(recreated)));
-        assertEquals("[21]", recreated.subforumIdStack.toString());
         recreated.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(recreated.isFinishing());
     }
