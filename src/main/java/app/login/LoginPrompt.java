@@ -3,6 +3,7 @@ package app.login;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
 import com.tapatalk.base.forum.ForumStatus;
 
 /**
@@ -20,8 +21,7 @@ public class LoginPrompt {
      * from, when given, names the screen that asks (extra "from").
      */
     public void start(ForumStatus forumStatus, String from) {
-        activity.startActivity(new Intent()
-                .setClassName(activity, "com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity")
+        activity.startActivity(new Intent(activity, ObJoinActivity.class)
                 .putExtra("tapatalk_forum_id", forumStatus.getId()).putExtra("from", from));
     }
 }

@@ -9,11 +9,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gcspublishing.tractorforum.R;
 
+import com.tapatalk.base.forum.ForumStatus;
+
+import java.util.HashMap;
+
 import app.common.base.account.AccountStatus;
+import base.util.EventMessage;
+import base.util.ForumStatusStore;
+import framework.BaseForumActivity;
 
 /**
  * Sign-in stand-in for the join / sign-in screen: one button that stores the account as signed
- * in (AccountStatus) and closes the screen.
+ * in (AccountStatus) and, opened for a forum (extra "tapatalk_forum_id"), signs in to that forum
+ * and posts the login event; then it closes the screen.
  */
 public class ObJoinActivity extends AppCompatActivity {
 
@@ -32,6 +40,14 @@ public class ObJoinActivity extends AppCompatActivity {
         signIn.setText(R.string.ob_join_sign_in);
         signIn.setOnClickListener(v -> {
             AccountStatus.getInstance().signIn();
+            int forumId = getIntent().getIntExtra("tapatalk_forum_id", 0);
+            ForumStatus forumStatus = ForumStatusStore.Holder.INSTANCE.get(forumId);
+            if (forumStatus != null) {
+                forumStatus.login = true;
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("forumid", forumId);
+                BaseForumActivity.post(new EventMessage("com.syledor.tapatalkpro.activity|login_request", params));
+            }
             finish();
         });
         setContentView(signIn);

@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gcspublishing.tractorforum.R;
+import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 import com.tapatalk.base.cache.dao.TkForumDaoCore;
 import com.tapatalk.base.cache.dao.entity.Subforum;
@@ -44,7 +46,11 @@ public class SubForumActivityTest {
 
     @BeforeClass
     public static void startStub() throws Exception {
-        StubServer.start("stubs/forum.json");
+        String url = StubServer.start("stubs/forum.json");
+        // a forum that an earlier test class of this JVM loaded follows the stub's address
+        if (ForumStatusStore.Holder.INSTANCE.get(1042) != null) {
+            ForumStatusStore.Holder.INSTANCE.get(1042).tapatalkForum.url = url;
+        }
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -114,12 +120,11 @@ public class SubForumActivityTest {
         SubForumActivity activity = Robolectric.buildActivity(SubForumActivity.class, subforumId("99")).setup().get();
         waitFor(() -> activity.noDataView.getVisibility() == View.VISIBLE);
         assertEquals("You do not have permission to view this subforum.\nLog in", activity.messageText.getText().toString());
+        // the login line opens the sign-in stand-in, whose sign-in posts the login event
         activity.noDataView.performClick();
-        assertEquals("com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-        ForumStatusStore.Holder.INSTANCE.get(1042).login = true;
-        post("com.syledor.tapatalkpro.activity|login_request", "forumid", 1042);
+        ObJoinActivity join = Robolectric.buildActivity(ObJoinActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((ViewGroup) join.findViewById(android.R.id.content)).getChildAt(0).performClick();
         waitFor(() -> "You do not have permission to view this subforum.".equals(activity.messageText.getText().toString()));
         ForumStatusStore.Holder.INSTANCE.get(1042).login = false;
 
