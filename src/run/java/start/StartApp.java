@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * int.NAME, str.NAME, bool.NAME   intent extras
  * actions    ';'-separated steps, each followed by the screen: type:TEXT (into the first text
  *            field), click:TEXT (the view showing TEXT, or a line of it), tap:N (list row N),
- *            scroll (list to its end), back (the back key), wait:MS, open (the activity last
- *            started becomes the screen until it finishes)
+ *            scroll (list to its end), back (the back key), up (the toolbar's up button),
+ *            wait:MS, open (the activity last started becomes the screen until it finishes)
  * starter    a static starter of the activity to start it with, e.g. startWithSubforum (see callStarter)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,8 @@ public class StartApp {
             } else if (action.equals("back")) {
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (action.equals("up")) {
+                activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home));
             } else if (!action.startsWith("wait:")) {
                 throw new IllegalArgumentException("unknown action " + action);
             }

@@ -1,5 +1,6 @@
 package core.main.base;
 
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,5 +13,17 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setToolbar(View toolbar) {
         setSupportActionBar((Toolbar) toolbar);
+    }
+
+    /**
+     * The toolbar's home (up) button goes back.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.function.BooleanSupplier;
 
@@ -112,5 +113,12 @@ public class FeedGalleryActivityTest {
         assertEquals("52084", params.topic.getPostId());
         assertEquals(4, params.mode);
         assertEquals(1042, params.forumId);
+    }
+
+    @Test
+    public void upClosesTheScreen() throws Exception {
+        FeedGalleryActivity activity = start(cards, 1042);
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -97,9 +97,9 @@ public class SubForumActivity extends BaseForumActivity {
     }
 
     /**
-     * Opens the subforum by id and marks the launch with back-to code 16. navigateBack relaunches
-     * the forum root when it sees that code, but onCreate never reads "intent_backto", so
-     * backToCode stays 0 unless something else sets it.
+     * Opens the subforum by id and marks the launch with back-to code 16. onCreate reads
+     * "intent_backto" into backToCode, and navigateBack relaunches the forum root when it sees
+     * that code.
      */
     public static void startFromRootWithBack(Activity activity, TapatalkForum forum, String categoryId) {
         Intent intent = new Intent(activity, SubForumActivity.class);
@@ -312,6 +312,7 @@ public class SubForumActivity extends BaseForumActivity {
         }
 
         this.subforumName = this.getIntent().getStringExtra("subforum_name");
+        this.backToCode = this.getIntent().getIntExtra("intent_backto", 0);
         this.setToolbar(this.findViewById(R.id.toolbar));
         this.showProgress();
         if (this.forumStatus == null) {

@@ -161,6 +161,20 @@ public class SubForumActivityTest {
     }
 
     @Test
+    public void backFromAStartAtTheRootOpensTheForumRoot() throws Exception {
+        Activity launcher = Robolectric.setupActivity(SlidingMenuActivity.class);
+        SubForumActivity.startFromRootWithBack(launcher, TapatalkForum.load(launcher, 1042), "21");
+        SubForumActivity activity = Robolectric.buildActivity(SubForumActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Engines".equals(shown(activity)));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        Intent root = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SlidingMenuActivity.class.getName(), root.getComponent().getClassName());
+        assertEquals(1042, root.getIntExtra("tapatalk_forum_id", 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void unknownForumToastsAndCloses() throws Exception {
         Intent intent = new Intent().putExtra("tapatalk_forum_id", 999).putExtra("subforum_id", "21");
         SubForumActivity activity = Robolectric.buildActivity(SubForumActivity.class, intent).setup().get();
