@@ -41,9 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
  * activity   the activity's class name (default: the launcher, SlidingMenuActivity)
  * int.NAME, str.NAME, bool.NAME   intent extras
  * actions    ';'-separated steps, each followed by the screen: type:TEXT (into the first text
- *            field), click:TEXT (the view showing TEXT, or a line of it), tap:N (list row N),
- *            scroll (list to its end), back (the back key), up (the toolbar's up button),
- *            wait:MS, open (the activity last started becomes the screen until it finishes)
+ *            field shown), click:TEXT (the view showing TEXT, or a line of it), tap:N (row N of
+ *            the list shown), scroll (that list to its end), back (the back key), up (the
+ *            toolbar's up button), wait:MS, open (the activity last started becomes the screen
+ *            until it finishes)
  * starter    a static starter of the activity to start it with, e.g. startWithSubforum (see callStarter)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,8 +117,9 @@ public class StartApp {
     }
 
     /**
-     * Calls the activity's static starter from the launcher, with the launcher, the forum and a
-     * bean set by its setters (starter.NAME=value calls setNAME(value)); returns the started intent.
+     * Calls the activity's static starter from the launcher, with the launcher, the forum, a String
+     * given as starter.value, or a bean set by its setters (starter.NAME=value calls setNAME(value));
+     * returns the started intent.
      */
     static Intent callStarter(Class<?> type, int forumId) throws Exception {
         Activity launcher = Robolectric.buildActivity(SlidingMenuActivity.class).setup().get();
@@ -130,6 +132,8 @@ public class StartApp {
                         arguments[i] = launcher;
                     } else if (kind == TapatalkForum.class) {
                         arguments[i] = TapatalkForum.load(launcher, forumId);
+                    } else if (kind == String.class) {
+                        arguments[i] = System.getProperty("starter.value");
                     } else {
                         arguments[i] = kind.getConstructor().newInstance();
                         for (String key : System.getProperties().stringPropertyNames()) {
@@ -210,6 +214,9 @@ public class StartApp {
     }
 
     static <T extends View> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -225,6 +232,9 @@ public class StartApp {
     }
 
     static boolean clickText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
         if (view instanceof TextView && Arrays.asList(((TextView) view).getText().toString().split("\n")).contains(text)) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.isClickable()) {

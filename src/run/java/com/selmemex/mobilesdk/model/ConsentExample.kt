@@ -17,7 +17,7 @@ class ConsentExample {
     @Test
     fun run() {
         val config = Configuration("src/run/data/consent-config.json")
-        println("configuration: appId=${config.appId} cmpId=${config.cmpId} (not in the file: default)" +
+        println("configuration: appId=${config.appId} cmpId=${config.cmpId}" +
             " publisherCountry=${config.publisherCountry} defaultLocale=${config.defaultLocale}" +
             " vendors=${config.consentDataConfig?.vendors}" +
             " publisherRestrictions=${config.consentDataConfig?.publisherRestrictions}")
