@@ -77,7 +77,7 @@ public class ForumMenuActivity extends BaseForumActivity {
     public final void returnToSlidingMenu() {
         Intent intent = new Intent();
         intent.setClass(this, SlidingMenuActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         intent.putExtra("tapatalk_forum_id", forum.getId());
         intent.putExtra("shortcut", true);

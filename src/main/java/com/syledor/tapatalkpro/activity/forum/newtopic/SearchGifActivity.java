@@ -40,6 +40,7 @@ import app.support.os.handler.DelayHandler;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class SearchGifActivity extends ToolbarActivity implements SearchGifView, OnItemClickListener {
@@ -47,6 +48,7 @@ public class SearchGifActivity extends ToolbarActivity implements SearchGifView,
     public EditText searchEditText;
     public View clearButton;
     public SearchGifPresenter gifPresenter;
+    public Subscription textSubscription;
 
     public SearchGifAdapter adapter;
     public RecyclerView recyclerView;
@@ -112,7 +114,7 @@ public class SearchGifActivity extends ToolbarActivity implements SearchGifView,
         // Debounce holds each text change for 500 ms, which also delays the first emission until
         // after gifPresenter is assigned below. Without it, the subscriber could run while
         // gifPresenter is still null.
-        TextViewEvents.textChanges(searchEditText)
+        textSubscription = TextViewEvents.textChanges(searchEditText)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(CharSequence::toString)
@@ -131,8 +133,10 @@ public class SearchGifActivity extends ToolbarActivity implements SearchGifView,
 
     @Override
     public void onDestroy() {
-        // gifPresenter is always set in onCreate, so it is non-null here.
+        // gifPresenter and textSubscription are always set in onCreate, so they are non-null here.
+        // Unsubscribing drops a text change still held by the debounce.
         super.onDestroy();
+        textSubscription.unsubscribe();
         ((SearchGifPresenterImpl) gifPresenter).destroy();
     }
 

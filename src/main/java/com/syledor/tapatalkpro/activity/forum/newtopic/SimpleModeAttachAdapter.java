@@ -124,6 +124,9 @@ public class SimpleModeAttachAdapter extends RecyclerView.Adapter<RecyclerView.V
             int progress = item.progress;
             Status status = item.status;
             percentView.setText(progress + "%");
+            // A recycled holder may come from a Done item that hid them, so they are shown again.
+            statusView.setVisibility(View.VISIBLE);
+            coverLayout.setVisibility(View.VISIBLE);
             if (status == Status.Processing) {
                 statusView.setText(context.getString(R.string.processing));
                 percentView.setVisibility(View.VISIBLE);
@@ -136,8 +139,8 @@ public class SimpleModeAttachAdapter extends RecyclerView.Adapter<RecyclerView.V
                 statusView.setText(context.getString(R.string.uploading));
                 percentView.setVisibility(View.VISIBLE);
             } else if (status == Status.Done) {
-                // Only a Done item decides the visibility of the status and cover. Inline items
-                // keep the cover with an "inline" label.
+                // Only a Done item hides the status and cover. Inline items keep the cover with an
+                // "inline" label.
                 percentView.setVisibility(View.GONE);
                 if (item.inline) {
                     statusView.setVisibility(View.VISIBLE);
@@ -204,6 +207,9 @@ public class SimpleModeAttachAdapter extends RecyclerView.Adapter<RecyclerView.V
             int progress = item.progress;
             Status status = item.status;
             percentView.setText(progress + "%");
+            // A recycled holder may come from a Done item that hid them, so they are shown again.
+            statusView.setVisibility(View.VISIBLE);
+            coverLayout.setVisibility(View.VISIBLE);
             if (status == Status.Processing) {
                 statusView.setText(context.getString(R.string.processing));
                 percentView.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,6 +109,23 @@ public class SimpleModeAttachAdapterTest {
 
         adapter.updateStatus(1, Status.Failed);
         assertTrue(adapter.isUploadComplete());
+    }
+
+    @Test
+    public void reboundRowsShowTheUploadStateOfTheirNewItem() throws Exception {
+        strip("VB");
+        adapter.updateStatus(1, Status.Done);
+        SimpleModeAttachAdapter.FileViewHolder file = (SimpleModeAttachAdapter.FileViewHolder) row(0);
+        SimpleModeAttachAdapter.ImageViewHolder gif = (SimpleModeAttachAdapter.ImageViewHolder) row(1);
+        adapter.updateStatus(1, Status.Failed);
+        adapter.onBindViewHolder(file, 0);
+        File photo = folder.newFile("photo.png");
+        Files.write(photo.toPath(), new byte[100]);
+        adapter.addAttachment(Uri.fromFile(photo), 2);
+        adapter.onBindViewHolder(gif, 2);
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE),
+                Arrays.asList(file.coverLayout.getVisibility(), file.statusView.getVisibility(),
+                        gif.coverLayout.getVisibility(), gif.statusView.getVisibility()));
     }
 
     @Test

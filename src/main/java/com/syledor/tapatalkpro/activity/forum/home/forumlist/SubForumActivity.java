@@ -323,14 +323,14 @@ public class SubForumActivity extends BaseForumActivity {
                                 @Override
                                 public void onError(Throwable e) {
                                     try {
-                                        // Only a TkRxException closes the screen, after its
-                                        // message is shown.
+                                        // Any error closes the screen; a TkRxException shows its
+                                        // message first.
                                         if (e instanceof TkRxException) {
                                             TkRxException rxException = (TkRxException) e;
                                             Toast.makeText(SubForumActivity.this, rxException.getMsg(), Toast
                                                     .LENGTH_SHORT).show();
-                                            SubForumActivity.this.finish();
                                         }
+                                        SubForumActivity.this.finish();
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -377,6 +377,10 @@ public class SubForumActivity extends BaseForumActivity {
 
     @Override
     public void onDestroy() {
+        // dismissProgress skips a finishing screen, so the dialog is closed here.
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -509,13 +513,13 @@ public class SubForumActivity extends BaseForumActivity {
             }
 
             if (this.subforumIdStack.contains(subForumId)) {
-                ft.show(fragment);
                 ft.setCustomAnimations(R.anim.fragment_slide_not_move, R.anim.fragment_slide_right_exit, 0, 0);
+                ft.show(fragment);
             } else {
                 // The tag is the subforum id, so later findFragmentByTag calls with stack entries
                 // find this fragment.
-                ft.add(R.id.fl_content, fragment, subForumId);
                 ft.setCustomAnimations(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_not_move, 0, 0);
+                ft.add(R.id.fl_content, fragment, subForumId);
             }
 
             ft.commit();
