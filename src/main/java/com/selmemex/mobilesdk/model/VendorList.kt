@@ -63,7 +63,8 @@ data class VendorList(
             }
 
         // A single try covers every section. If one fails to decode, the lists assigned before it
-        // keep their new values and the later ones keep their old values.
+        // keep their new values and the later ones keep their old values, and the error is
+        // rethrown as IllegalArgumentException so that callers know the lists are incomplete.
         try {
             purposes?.let { purposesJsonObject ->
                 val purposesStringHolder = json.decodeFromString<HashMap<String, Purpose>>(purposesJsonObject.toString())
@@ -96,8 +97,8 @@ data class VendorList(
             }
 
         } catch (e: Exception) {
-            // The error is only logged and not rethrown, so callers can't tell the parse failed.
             Helper.log(this, "Vendor list parsing error: ${e.localizedMessage}")
+            throw IllegalArgumentException("Vendor list parsing error: ${e.localizedMessage}", e)
         }
     }
 }

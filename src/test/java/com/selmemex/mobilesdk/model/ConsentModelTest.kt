@@ -54,8 +54,9 @@ class ConsentModelTest {
     }
 
     @Test
-    fun failedSectionLeavesLaterListsAsTheyWere() {
-        val list = vendorList("""{"1": {"id": "one"}}""")
+    fun failedSectionThrowsAndLeavesLaterListsAsTheyWere() {
+        val list = Json.decodeFromString<VendorList>(vendorListJson.replace("FEATURES", """{"1": {"id": "one"}}"""))
+        assertThrows(IllegalArgumentException::class.java) { list.parseVendorList() }
         assertEquals(2, list.purposesList!!.size)
         assertEquals(1, list.specialPurposesList!!.size)
         assertTrue(list.featuresList!!.isEmpty() && list.stacksList!!.isEmpty() && list.vendorsList!!.isEmpty())
