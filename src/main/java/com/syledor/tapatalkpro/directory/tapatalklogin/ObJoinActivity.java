@@ -28,7 +28,7 @@ public class ObJoinActivity extends AppCompatActivity {
     /**
      * Opens the join screen. This stand-in does not use from (the place that asks) or extras.
      */
-    public static void a(Activity activity, String from, Bundle extras) {
+    public static void open(Activity activity, String from, Bundle extras) {
         activity.startActivity(new Intent(activity, ObJoinActivity.class));
     }
 

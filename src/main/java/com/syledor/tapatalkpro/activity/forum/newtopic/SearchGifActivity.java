@@ -163,7 +163,7 @@ public class SearchGifActivity extends ToolbarActivity implements SearchGifView,
                 if (!TapatalkForum.skipLoginCheck
                         && (AccountStatus.getInstance().isGuest() || !AccountStatus.getInstance().isLoggedIn())) {
                     //login
-                    ObJoinActivity.a((Activity) hostView.getHostContext(), "data_from_upload_photo", null);
+                    ObJoinActivity.open((Activity) hostView.getHostContext(), "data_from_upload_photo", null);
                 } else {
                     Activity aty = ((Activity) hostView.getHostContext());
                     if (aty != null) {
