@@ -156,7 +156,7 @@ public class SearchGifActivity extends ToolbarActivity implements SearchGifView,
         // Only GIF rows react to a click; loading, empty and error rows are ignored.
         if (adapter.getData().get(position) instanceof GifItem) {
             GifItem image = (GifItem) adapter.getData().get(position);
-            SearchGifView hostView = (SearchGifView) ((SearchGifPresenterImpl) gifPresenter).getView();
+            SearchGifView hostView = ((SearchGifPresenterImpl) gifPresenter).getView();
             if (hostView != null && hostView.getHostContext() != null) {
                 // Guests and logged-out users go to the join screen instead. No result is set, and
                 // this screen stays open.

@@ -96,19 +96,19 @@ public class SimpleModeAttachAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ImageViewHolder(View view, final CardActionListener listener) {
             super(view);
             context = view.getContext();
-            iconView = (ImageView) view.findViewById(R.id.attach_icon);
+            iconView = view.findViewById(R.id.attach_icon);
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onCardAction(CardActionName.SimpleModeEdit_PictureClick, getAdapterPosition());
                 }
             });
-            statusView = (TextView) view.findViewById(R.id.upload_status);
+            statusView = view.findViewById(R.id.upload_status);
             // This uppercase text is shown until bind sets the status text.
             statusView.setText(context.getString(R.string.uploading).toUpperCase());
-            percentView = (TextView) view.findViewById(R.id.upload_percent);
-            cancelButton = (ImageView) view.findViewById(R.id.upload_cancel);
-            coverLayout = (RelativeLayout) view.findViewById(R.id.upload_cover);
+            percentView = view.findViewById(R.id.upload_percent);
+            cancelButton = view.findViewById(R.id.upload_cancel);
+            coverLayout = view.findViewById(R.id.upload_cover);
             coverLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.black_80trans));
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -180,20 +180,20 @@ public class SimpleModeAttachAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 view.setBackgroundColor(ContextCompat.getColor(context, R.color.background_gray_l));
             }
-            iconView = (ImageView) view.findViewById(R.id.attach_type_icon);
-            filenameView = (TextView) view.findViewById(R.id.attach_filename);
-            filesizeView = (TextView) view.findViewById(R.id.attach_filesize);
+            iconView = view.findViewById(R.id.attach_type_icon);
+            filenameView = view.findViewById(R.id.attach_filename);
+            filesizeView = view.findViewById(R.id.attach_filesize);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onCardAction(CardActionName.SimpleModeEdit_FileClick, getAdapterPosition());
                 }
             });
-            statusView = (TextView) view.findViewById(R.id.upload_status);
+            statusView = view.findViewById(R.id.upload_status);
             statusView.setText(context.getString(R.string.uploading).toUpperCase());
-            percentView = (TextView) view.findViewById(R.id.upload_percent);
-            cancelButton = (ImageView) view.findViewById(R.id.upload_cancel);
-            coverLayout = (RelativeLayout) view.findViewById(R.id.upload_cover);
+            percentView = view.findViewById(R.id.upload_percent);
+            cancelButton = view.findViewById(R.id.upload_cancel);
+            coverLayout = view.findViewById(R.id.upload_cover);
             coverLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.black_80trans));
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -285,8 +285,8 @@ public class SubForumActivity extends BaseForumActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_framelayout);
         this.noDataView = findViewById(R.id.nodata_view);
-        this.messageText = (TextView) findViewById(R.id.message_text);
-        this.contentLayout = (FrameLayout) this.findViewById(R.id.fl_content);
+        this.messageText = findViewById(R.id.message_text);
+        this.contentLayout = this.findViewById(R.id.fl_content);
         this.contentLayout.setBackgroundColor(ThemeUtil.getThemeColor(this, R.color.gray_e8, R.color.all_black));
         // The flags restored here are reset to false again before loading below, so the subforum
         // is resolved afresh after a recreate. Only the fragment stack really carries over.
