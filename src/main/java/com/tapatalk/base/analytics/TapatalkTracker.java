@@ -7,10 +7,6 @@ import android.util.Log;
  */
 public class TapatalkTracker {
 
-    public enum TrackerType {
-        ALL
-    }
-
     private static final TapatalkTracker INSTANCE = new TapatalkTracker();
 
     public static TapatalkTracker getInstance() {

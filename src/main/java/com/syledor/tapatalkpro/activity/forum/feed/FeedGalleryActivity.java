@@ -68,9 +68,9 @@ public class FeedGalleryActivity extends BaseForumActivity implements FeedGaller
      * activity is started.
      */
     public static void open(Activity activity, TapatalkForum forum) {
-        Intent t=new Intent(activity, FeedGalleryActivity.class);
-        t.putExtra("tapatalk_forum_id",forum.getId());
-        activity.startActivity(t);
+        Intent intent=new Intent(activity, FeedGalleryActivity.class);
+        intent.putExtra("tapatalk_forum_id",forum.getId());
+        activity.startActivity(intent);
 
         TransitionUtil.startTransition(activity);
     }
@@ -203,7 +203,6 @@ public class FeedGalleryActivity extends BaseForumActivity implements FeedGaller
             topic.setPostId(galleryVM.getPostId());
             int forumId = this.forumId;
             OpenThreadBuilder.ThreadParams params = new OpenThreadBuilder.ThreadParams();
-            new Intent();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             // The thread is opened through a view intent whose scheme is the package name, as

@@ -230,7 +230,6 @@ public class SimpleModeAttachAdapter extends RecyclerView.Adapter<RecyclerView.V
                     coverLayout.setVisibility(View.GONE);
                 }
             }
-            item.bean.getUrl();
             MyAttachmentBean myAttachmentBean = item.bean;
             if (myAttachmentBean != null) {
                 AttachmentUtil.setFileIcon(iconView, myAttachmentBean.getOriginalName());
@@ -367,11 +366,7 @@ public class SimpleModeAttachAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             } else {
                 mimeType = attachments.get(position).mimeType;
-                String tmpMimeType = "";
-                if (mimeType != null) {
-                    tmpMimeType = mimeType;
-                }
-                if (tmpMimeType.startsWith("image")) {
+                if (mimeType != null && mimeType.startsWith("image")) {
                     return 1;
 
                 } else {

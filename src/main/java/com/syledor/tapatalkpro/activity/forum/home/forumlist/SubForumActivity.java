@@ -21,7 +21,6 @@ import com.gcspublishing.tractorforum.R;
 import com.tapatalk.base.analytics.TapatalkTracker;
 import com.tapatalk.base.cache.dao.TkForumDaoCore;
 import com.tapatalk.base.cache.dao.entity.Subforum;
-import com.tapatalk.base.forum.ForumStatus;
 import com.tapatalk.base.model.TapatalkForum;
 import com.tapatalk.base.util.TkRxException;
 
@@ -337,7 +336,6 @@ public class SubForumActivity extends BaseForumActivity {
 
                                 @Override
                                 public void onNext(Object status) {
-                                    ForumStatus status1 = (ForumStatus) status;
                                     // Fresh flags ensure a new ForumStatus triggers one fetch and
                                     // one open.
                                     SubForumActivity.this.hasFetchData = false;
@@ -359,7 +357,6 @@ public class SubForumActivity extends BaseForumActivity {
         ForumActionReporter.getInstance().report(this, this.forumStatus, "view subforum").subscribe(new Subscriber<Object>() {
             @Override
             public void onNext(Object result) {
-                String message = (String) result;
             }
 
             @Override
@@ -371,7 +368,6 @@ public class SubForumActivity extends BaseForumActivity {
             }
         });
         TapatalkTracker tracker = TapatalkTracker.getInstance();
-        TapatalkTracker.TrackerType type = TapatalkTracker.TrackerType.ALL;
         tracker.trackEvent("Forum Subforum: View");
     }
 
