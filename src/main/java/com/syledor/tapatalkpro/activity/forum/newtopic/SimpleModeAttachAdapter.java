@@ -113,8 +113,8 @@ public class SimpleModeAttachAdapter extends RecyclerView.Adapter<RecyclerView.V
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A holder that is no longer attached to the adapter reports -1.
-                    if (getAdapterPosition() == -1) return;
+                    // A holder that is no longer attached to the adapter reports NO_POSITION.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onCardAction(CardActionName.SimpleModeEdit_UploadCancelClick, getAdapterPosition());
                 }
             });
